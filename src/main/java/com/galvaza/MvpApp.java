@@ -2,9 +2,9 @@ package com.galvaza;
 
 import android.app.Application;
 
-import com.a.a.a.j;
-import com.a.a.k;
-import com.a.a.l;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -12,21 +12,21 @@ public class MvpApp extends Application {
 
   private static final String TAG = MvpApp.class
       .getSimpleName();
-  private l requestQueue;
+  private RequestQueue requestQueue;
   private static MvpApp instance;
 
   public static synchronized MvpApp getInstance() {
     return instance;
   }
 
-  public <T> void addToRequestQueue(k<T> req) {
-    req.a((Object) TAG);
-    getRequestQueue().a(req);
+  public <T> void addToRequestQueue(Request<T> req) {
+    req.setTag(TAG);
+    getRequestQueue().add(req);
   }
 
-  public l getRequestQueue() {
+  public RequestQueue getRequestQueue() {
     if (requestQueue == null) {
-      requestQueue = j.a(getApplicationContext());
+      requestQueue = Volley.newRequestQueue(getApplicationContext());
     }
 
     return requestQueue;
