@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import com.google.android.gms.ads.AdView;
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,7 @@ public class MainActivityTest {
 
   @Test
   public void startShowsStoredCountInRoundSquareFont() {
+    assertEquals("fonts/Montserrat-Light.ttf", CalligraphyConfig.get().getFontPath());
     assertEquals("1000000", count());
     assertSame(TypefaceUtils.load(activity.getAssets(), "DDD_Round_Square.ttf"), activity.countText.getTypeface());
     activity.prefs.deductCount(5);
