@@ -37,6 +37,7 @@ public class ActivityRedeem extends AppCompatActivity {
       @Override
       public void onSuccess(Object object, String message, boolean status) {
         store.saveRedeem("0");
+        store.resetCount();
 
         Toast.makeText(ActivityRedeem.this, "Successfully Redeem", Toast.LENGTH_SHORT).show();
         Intent i = new Intent(ActivityRedeem.this, MainActivity.class);

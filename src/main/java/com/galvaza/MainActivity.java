@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
   boolean muted = false;
   int bonus = 500;
   boolean doubleMode = false;
-  CountDownTimer videoTimer;
+  CountDownTimer videoTimer, doubleTimer, progressTimer;
   MediaPlayer player;
   ImageView soundIcon, faqIcon, eggIcon, videoIcon;
   FrameLayout clickLayer;
@@ -170,6 +170,14 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     super.onBackPressed();
   }
 
+  @Override
+  protected void onDestroy() {
+    videoTimer.cancel();
+    doubleTimer.cancel();
+    progressTimer.cancel();
+    super.onDestroy();
+  }
+
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -247,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
       }
     });
 
-    final CountDownTimer doubleTimer = new CountDownTimer(15000, 1000) {
+    doubleTimer = new CountDownTimer(15000, 1000) {
       @Override
       public void onTick(long millisUntilFinished) {
 
@@ -261,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     };
 
 
-    final CountDownTimer progressTimer = new CountDownTimer(30000, 1000) {
+    progressTimer = new CountDownTimer(30000, 1000) {
       @Override
       public void onTick(long millisUntilFinished) {
         startButton.setEnabled(false);
@@ -322,7 +330,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                   countText.setText(prefs.getCount());
 
                   if (Integer.parseInt(prefs.getCount()) <= 0) {
-                    prefs.resetCount();
                     Intent init = new Intent(MainActivity.this, ActivityRedeem.class);
                     startActivity(init);
                   }
@@ -345,8 +352,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 public void onAnimationEnd(Animation animation) {
 
                   canTap = true;
-                  if (!muted)
+                  if (player != null) {
                     player.release();
+                    player = null;
+                  }
 
                 }
               });

@@ -64,11 +64,13 @@ public class ActivityRedeemTest {
   @Test
   public void validRedeemReachesServer() throws Exception {
     assertEquals("1", activity.store.getRedeem());
+    activity.store.deductCount(1000000);
     fill("a@b.com", "a@b.com", "Ann");
     activity.redeemButton.performClick();
     waitForReply();
     assertEquals("Successfully Redeem", ShadowToast.getTextOfLatestToast());
     assertEquals("0", activity.store.getRedeem());
+    assertEquals("1000000", activity.store.getCount());
     assertBackToMain();
   }
 
@@ -87,11 +89,13 @@ public class ActivityRedeemTest {
   }
 
   @Test
-  public void refusedRedeemKeepsPendingFlag() throws Exception {
+  public void refusedRedeemKeepsPendingFlagAndCount() throws Exception {
+    activity.store.deductCount(1000000);
     fill("a@b.com", "a@b.com", "");
     activity.redeem();
     waitForReply();
     assertEquals("1", activity.store.getRedeem());
+    assertEquals("0000000", activity.store.getCount());
     assertFalse(activity.isFinishing());
   }
 

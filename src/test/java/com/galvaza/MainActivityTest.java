@@ -82,10 +82,10 @@ public class MainActivityTest {
   }
 
   @Test
-  public void tapToZeroResetsCountAndOpensRedeem() {
+  public void tapToZeroKeepsCountForRedeemAndOpensRedeem() {
     activity.prefs.deductCount(999999);
     tap();
-    assertEquals("1000000", activity.prefs.getCount());
+    assertEquals("reset only by a confirmed redeem", "0000000", activity.prefs.getCount());
     assertEquals(ActivityRedeem.class.getName(),
         shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }
@@ -98,6 +98,7 @@ public class MainActivityTest {
     assertNull(activity.player);
     activity.soundIcon.performClick();
     assertEquals(R.drawable.sound, shadowOf(activity.soundIcon.getDrawable()).getCreatedFromResId());
+    idle(400); // the muted tap's bounce ends after unmuting: no player to release
   }
 
   @Test
