@@ -139,29 +139,29 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
   }
 
   @Override
-  public void k() {
+  public void onRewardedVideoAdLoaded() {
     loadingDialog.dismiss();
-    rewardAd.a();
+    rewardAd.show();
   }
 
   @Override
-  public void l() {
-
-  }
-
-  @Override
-  public void m() {
+  public void onRewardedVideoAdOpened() {
 
   }
 
   @Override
-  public void n() {
+  public void onRewardedVideoStarted() {
+
+  }
+
+  @Override
+  public void onRewardedVideoAdClosed() {
     videoTimer.start();
     videoIcon.setVisibility(View.GONE);
   }
 
   @Override
-  public void o() {
+  public void onRewardedVideoAdLeftApplication() {
 
   }
 
@@ -428,8 +428,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     mAdView.loadAd(adRequest);
     mAdView.setAdListener(new AdListener() {
       @Override
-      public void a() {
-        super.a();
+      public void onAdLoaded() {
+        super.onAdLoaded();
       }
 
       @Override
@@ -439,8 +439,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
       }
 
       @Override
-      public void b() {
-        super.b();
+      public void onAdClosed() {
+        super.onAdClosed();
       }
     });
 

@@ -1,12 +1,13 @@
-// Stand-in for the ad service's banner listener: a() when a banner has loaded, b() when it closes.
+// Stand-in for the ad service's banner listener: onAdLoaded() when a banner has loaded, onAdClosed() when it
+// closes.
 package com.google.android.gms.ads;
 
 public class AdListener {
 
-  public void a() {
+  public void onAdLoaded() {
   }
 
-  public void b() {
+  public void onAdClosed() {
   }
 
   public void onAdFailedToLoad(int errorCode) {

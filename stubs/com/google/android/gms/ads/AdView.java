@@ -1,5 +1,5 @@
 // Stand-in for the ad service's banner (the service is not rebuilt here): a plain box whose every load
-// ends, later on the main thread, in its listener's a().
+// ends, later on the main thread, in its listener's onAdLoaded().
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public class AdView extends FrameLayout {
     post(new Runnable() {
       @Override
       public void run() {
-        listener.a();
+        listener.onAdLoaded();
       }
     });
   }

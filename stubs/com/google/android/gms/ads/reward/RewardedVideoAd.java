@@ -1,5 +1,6 @@
-// Stand-in for the ad service's rewarded video (the service is not rebuilt here): every load ends,
-// later on the main thread, in k(); a() plays no video and ends in onRewarded, then n().
+// Stand-in for the ad service's rewarded video (the service is not rebuilt here): every load ends, later on
+// the main thread, in onRewardedVideoAdLoaded(); show() plays no video and ends in onRewarded, then
+// onRewardedVideoAdClosed().
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
@@ -19,17 +20,17 @@ public class RewardedVideoAd {
     handler.post(new Runnable() {
       @Override
       public void run() {
-        listener.k();
+        listener.onRewardedVideoAdLoaded();
       }
     });
   }
 
-  public void a() {
+  public void show() {
     handler.post(new Runnable() {
       @Override
       public void run() {
         listener.onRewarded(new RewardItem());
-        listener.n();
+        listener.onRewardedVideoAdClosed();
       }
     });
   }

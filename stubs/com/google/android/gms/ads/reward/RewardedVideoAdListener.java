@@ -1,5 +1,4 @@
-// Stand-in for the ad service's rewarded-video listener: k() loaded, l() opened, m() started,
-// n() closed, o() left the app.
+// Stand-in for the ad service's rewarded-video listener.
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
@@ -8,13 +7,13 @@ public interface RewardedVideoAdListener {
 
   void onRewardedVideoAdFailedToLoad(int errorCode);
 
-  void k();
+  void onRewardedVideoAdLoaded();
 
-  void l();
+  void onRewardedVideoAdOpened();
 
-  void m();
+  void onRewardedVideoStarted();
 
-  void n();
+  void onRewardedVideoAdClosed();
 
-  void o();
+  void onRewardedVideoAdLeftApplication();
 }
