@@ -302,17 +302,17 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     clickLayer.setOnTouchListener(new View.OnTouchListener() {
 
       @Override
-      public boolean onTouch(View v, MotionEvent arg1) {
+      public boolean onTouch(View v, MotionEvent event) {
 
-        switch (arg1.getAction()) {
+        switch (event.getAction()) {
           case MotionEvent.ACTION_DOWN:
 
             if (canTap) {
 
               Animation anim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.bounce);
-              double amplitude = 0.1;
+              double decay = 0.1;
               double frequency = 5;
-              ElasticInterpolator interpolator = new ElasticInterpolator(amplitude, frequency);
+              ElasticInterpolator interpolator = new ElasticInterpolator(decay, frequency);
               anim.setInterpolator(interpolator);
               eggIcon.startAnimation(anim);
 
@@ -330,8 +330,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                   countText.setText(prefs.getCount());
 
                   if (Integer.parseInt(prefs.getCount()) <= 0) {
-                    Intent init = new Intent(MainActivity.this, ActivityRedeem.class);
-                    startActivity(init);
+                    Intent redeemIntent = new Intent(MainActivity.this, ActivityRedeem.class);
+                    startActivity(redeemIntent);
                   }
 
                   if (Integer.parseInt(prefs.getCount()) % 50 == 0) {
@@ -359,34 +359,34 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
                 }
               });
-              int eventer = (int) arg1.getX();
-              int eventerY = (int) arg1.getY();
-              Log.d("Nzm", "x=" + eventer + "y=" + eventerY);
+              int touchX = (int) event.getX();
+              int touchY = (int) event.getY();
+              Log.d("Nzm", "x=" + touchX + "y=" + touchY);
 
-              final FrameLayout rl = new FrameLayout(MainActivity.this);
-              final TextView plusText = new TextView(MainActivity.this);
-              plusText.setTextSize(20);
-              plusText.setTextColor(Color.parseColor("#000000"));
-              plusText.setTypeface(null, Typeface.BOLD);
+              final FrameLayout labelFrame = new FrameLayout(MainActivity.this);
+              final TextView minusText = new TextView(MainActivity.this);
+              minusText.setTextSize(20);
+              minusText.setTextColor(Color.parseColor("#000000"));
+              minusText.setTypeface(null, Typeface.BOLD);
 
-              if (eventer != 0 && eventerY != 0) {
+              if (touchX != 0 && touchY != 0) {
 
-                FrameLayout.LayoutParams buttonLayoutParam = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams labelLayoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                rl.setLayoutParams(buttonLayoutParam);
-                rl.setPadding(eventer, eventerY, 0, 0);
+                labelFrame.setLayoutParams(labelLayoutParams);
+                labelFrame.setPadding(touchX, touchY, 0, 0);
 
-                plusText.setLayoutParams(buttonLayoutParam);
+                minusText.setLayoutParams(labelLayoutParams);
                 if (doubleMode)
-                  plusText.setText("-2");
+                  minusText.setText("-2");
                 else
-                  plusText.setText("-1");
+                  minusText.setText("-1");
 
-                rl.addView(plusText);
+                labelFrame.addView(minusText);
 
-                clickLayer.addView(rl);
+                clickLayer.addView(labelFrame);
 
-                animateOut(rl, eventer, eventerY);
+                animateOut(labelFrame, touchX, touchY);
 
               }
 
@@ -413,8 +413,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     @Override
     public float getInterpolation(float input) {
-      input = (float) (-1 * (Math.pow(Math.E, -input / decay) * Math.cos(frequency * input)) + 1);
-      return input;
+      return (float) (-1 * (Math.pow(Math.E, -input / decay) * Math.cos(frequency * input)) + 1);
     }
   }
 
